@@ -1,0 +1,7 @@
+package com.tortebex.ocm;
+
+/**
+ * A separate class that triggers the annotation processor to run.
+ */
+public class DataBindingTriggerClass {
+}
