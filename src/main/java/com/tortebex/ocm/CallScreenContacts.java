@@ -36,7 +36,7 @@ public class CallScreenContacts extends Fragment {
 
     private static final String LOG_TAG = CallScreenContacts.class.getSimpleName();
 
-    private OnCallScreenListener listener;
+    private CallScreen.OnCallScreenListener listener;
 
     private FragmentCallScreenContactsBinding binding;
 

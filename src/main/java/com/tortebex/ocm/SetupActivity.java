@@ -459,7 +459,7 @@ public class SetupActivity extends AppCompatActivity {
                         // Binding the scan to this fragment delivers the result to this fragment's
                         // onActivityResult.
                         IntentIntegrator integrator = IntentIntegrator.forSupportFragment(fragment);
-                        integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES);
+                        integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
                         integrator.setCameraId(0);
                         // The scanner's beep is off; a tone is played only after a valid code is
                         // accepted.

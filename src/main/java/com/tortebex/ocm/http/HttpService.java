@@ -73,6 +73,7 @@ public class HttpService extends MyJobIntentService {
     public static final String ACTION_UPDATE_SMS_RECORD = "action_update_sms_record";
     public static final String ACTION_UPDATE_AUDIO_RECORD = "action_update_audio_record";
     public static final String ACTION_UPDATE_CALL_EVENT = "action_update_call_event";
+    public static final String ACTION_SEND_WEB_SMS_UPDATE = "action_send_web_sms_update";
 
     public static final String ACTION_GET_CALL_LOG = "action_get_call_log";
     public static final String ACTION_GET_ADDRESS_BOOK_RECORD = "action_get_address_book_record";
@@ -114,7 +115,9 @@ public class HttpService extends MyJobIntentService {
             }
         }
 
-        final String action = intent.getAction();
+        // Work handed over by Android comes out of a Parcel as new String objects; interning lets
+        // the == comparisons below match the action constants.
+        final String action = intent.getAction() != null ? intent.getAction().intern() : null;
         // Background sync and registration actions run without the progress indicator. The closing
         // progress broadcast below is still sent for every action.
         if (action != ACTION_UPDATE_CALL_RECORD && action != ACTION_SEND_FCM_REGISTRATION &&
@@ -155,6 +158,8 @@ public class HttpService extends MyJobIntentService {
                 doGetCallTags(intent);
             } else if (action == ACTION_SET_CALL_TAGS) {
                 doSetCallTags(intent);
+            } else if (action == ACTION_SEND_WEB_SMS_UPDATE) {
+                doSendWebSmsUpdate(intent);
             }
         } catch (Exception e) {
             OcmLog.e(e, LOG_TAG, "Cannot process action: %s", action);

@@ -31,7 +31,7 @@ public class GetAvailableLinesRequest extends HttpOcApiMessage {
     }
 
     @Override
-    public HttpOcApiMessageResponse getResponse() {
+    public GetAvailableLinesResponse getResponse() {
         // Built once, so later calls return the same parsed instance.
         if (response == null) {
             response = new GetAvailableLinesResponse();

@@ -32,7 +32,7 @@ public class GetOcCallLogsRequest extends HttpOcApiMessage {
     }
 
     @Override
-    public HttpOcApiMessageResponse getResponse() {
+    public GetOcCallLogsResponse getResponse() {
         // Built once, so later calls return the same parsed instance.
         if (response == null) {
             response = new GetOcCallLogsResponse();

@@ -31,7 +31,7 @@ public class GetScenariosRequest extends HttpOcApiMessage {
     }
 
     @Override
-    public HttpOcApiMessageResponse getResponse() {
+    public GetScenariosResponse getResponse() {
         // Built once, so later calls return the same parsed instance.
         if (response == null) {
             response = new GetScenariosResponse();

@@ -31,7 +31,7 @@ public class GetUserStatesRequest extends HttpOcApiMessage {
     }
 
     @Override
-    public HttpOcApiMessageResponse getResponse() {
+    public GetUserStatesResponse getResponse() {
         if (response == null) {
             // Built once, so later calls return the same parsed instance.
             response = new GetUserStatesResponse();

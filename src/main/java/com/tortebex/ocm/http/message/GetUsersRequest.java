@@ -24,7 +24,7 @@ public class GetUsersRequest extends HttpOcApiMessage {
     }
 
     @Override
-    public HttpOcApiMessageResponse getResponse() {
+    public GetUsersResponse getResponse() {
         if (response == null) {
             // Built once, so later calls return the same instance.
             response = new GetUsersResponse(userName);

@@ -1,0 +1,111 @@
+package com.tortebex.ocm;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.tortebex.ocm.onboarding.OnboardingActivity;
+import com.tortebex.ocm.testing.OcServerProcess;
+import com.tortebex.ocm.testing.Phone;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SetupActivityTest {
+
+    private static OcServerProcess server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new OcServerProcess();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private SetupActivity activity;
+
+    @Before
+    public void boot() throws Exception {
+        Phone.boot();
+    }
+
+    private SetupActivity open() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        activity = Robolectric.buildActivity(SetupActivity.class).setup().get();
+        return activity;
+    }
+
+    private android.view.View page(int section) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getArguments().getInt(SetupActivity.SECTION_NUMBER) == section) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("No page " + section);
+    }
+
+    private void fillAndGo(int section, int field, String text) {
+        ((TextView) page(section).findViewById(field)).setText(text);
+        page(section).findViewById(R.id.btn_setup_forward).performClick();
+    }
+
+    private void registerWithPin(String pin) throws Exception {
+        open();
+        page(0).findViewById(R.id.btn_setup_forward).performClick();
+        fillAndGo(1, R.id.et_setup_box, "+420602123456");
+        ((TextView) page(2).findViewById(R.id.et_setup_box2)).setText(String.valueOf(serverPort()));
+        fillAndGo(2, R.id.et_setup_box, "localhost");
+        fillAndGo(3, R.id.et_setup_box, pin);
+        Phone.runWork();
+    }
+
+    private int serverPort() {
+        server.configure(RuntimeEnvironment.getApplication());
+        return Integer.parseInt(androidx.preference.PreferenceManager.getDefaultSharedPreferences(
+                RuntimeEnvironment.getApplication()).getString("port_preference", null));
+    }
+
+    @Test
+    public void registeringBySetupPagesOpensOnboarding() throws Exception {
+        registerWithPin("1234");
+
+        assertTrue(server.printed("RegisterExternalDevice alice"));
+        Intent started;
+        do {
+            started = shadowOf(activity).getNextStartedActivity();
+        } while (started != null && !OnboardingActivity.class.getName().equals(started.getComponent().getClassName()));
+        assertTrue("onboarding opened", started != null);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void wrongPinShowsFailureDialog() throws Exception {
+        registerWithPin("9999");
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView title = dialog.findViewById(androidx.appcompat.R.id.alertTitle);
+        assertEquals(activity.getString(R.string.credentials_invalid), title.getText().toString());
+    }
+}
