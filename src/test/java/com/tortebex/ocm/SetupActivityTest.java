@@ -1,6 +1,7 @@
 package com.tortebex.ocm;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -9,7 +10,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.zxing.client.android.Intents;
+import com.journeyapps.barcodescanner.CaptureActivity;
 import com.tortebex.ocm.onboarding.OnboardingActivity;
+import com.tortebex.ocm.preference.Preferences;
 import com.tortebex.ocm.testing.OcServerProcess;
 import com.tortebex.ocm.testing.Phone;
 
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -98,6 +103,50 @@ public class SetupActivityTest {
         } while (started != null && !OnboardingActivity.class.getName().equals(started.getComponent().getClassName()));
         assertTrue("onboarding opened", started != null);
         assertTrue(activity.isFinishing());
+    }
+
+    private void scan(String contents) throws Exception {
+        open();
+        server.configure(RuntimeEnvironment.getApplication());
+        page(0).findViewById(R.id.btn_setup_scan).performClick();
+        ShadowActivity.IntentForResult scanner;
+        do {
+            scanner = shadowOf(activity).getNextStartedActivityForResult();
+        } while (!CaptureActivity.class.getName().equals(scanner.intent.getComponent().getClassName()));
+        shadowOf(activity).receiveResult(scanner.intent, Activity.RESULT_OK,
+                new Intent().putExtra(Intents.Scan.RESULT, contents).putExtra(Intents.Scan.RESULT_FORMAT, "QR_CODE"));
+        Phone.runWork();
+    }
+
+    @Test
+    public void scannedCodeRegistersDevice() throws Exception {
+        scan("uri=localhost:" + serverPort() + "\nphoneNumber=+420602123456\npin=1234");
+
+        server.awaitLine("RegisterExternalDevice alice");
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void scannedCodeWithoutPhoneNumberShowsError() throws Exception {
+        scan("uri=localhost\nphoneNumber=\npin=1234");
+
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(activity.getString(R.string.empty_phonenumber), message.getText().toString());
+    }
+
+    @Test
+    public void languageButtonSwitchesBetweenEnglishAndCzech() throws Exception {
+        open();
+        page(0).findViewById(R.id.btn_setup_back).performClick();
+        assertEquals("en", Preferences.getPreferenceAsStr(Preferences.LANGUAGE_PREFERENCE, activity));
+        assertEquals(SetupActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        open();
+        page(0).findViewById(R.id.btn_setup_back).performClick();
+        open();
+        assertEquals("cs", Preferences.getPreferenceAsStr(Preferences.LANGUAGE_PREFERENCE, activity));
+        assertEquals("Naskenujte registrační kód, nebo zadejte nastavení ručně.",
+                ((TextView) page(0).findViewById(R.id.tv_setup_description)).getText().toString());
     }
 
     @Test
