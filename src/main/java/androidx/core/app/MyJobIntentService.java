@@ -1,8 +1,7 @@
 package androidx.core.app;
 
 /**
- * The app's own base of its job intent services. It sits in this package so that it can reach
- * JobIntentService's package-private members, should a service need them.
+ * The app's own base of its job intent services, HttpService and RegistrationIntentService.
  */
 public abstract class MyJobIntentService extends JobIntentService {
 }

@@ -216,6 +216,24 @@ public class MainWindowTest {
         server.awaitLine("SetLineBehavior +420222333555 redirect redirectTo=" + App.PHONE_NUMBER);
         assertTrue(((android.widget.ToggleButton) activity.findViewById(R.id.btn_lines_call_mobile)).isChecked());
         assertEquals(View.GONE, activity.findViewById(R.id.card_lines_scenario).getVisibility());
+
+        activity.findViewById(R.id.btn_lines_use_status).performClick();
+        clickDialog(AlertDialog.BUTTON_POSITIVE);
+        server.awaitLine("SetLineBehavior +420222333555 status");
+        activity.findViewById(R.id.btn_lines_call_extension).performClick();
+        clickDialog(AlertDialog.BUTTON_POSITIVE);
+        server.awaitLine("SetLineBehavior +420222333555 default");
+        assertTrue(((android.widget.ToggleButton) activity.findViewById(R.id.btn_lines_call_extension)).isChecked());
+
+        activity.findViewById(R.id.btn_lines_use_scenario).performClick();
+        AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((Spinner) pick.findViewById(R.id.spinner_lines_select_scenario)).setSelection(1);
+        Phone.runWork();
+        assertEquals("Play the closed message and take a voice message.",
+                ((TextView) pick.findViewById(R.id.tv_lines_scenario_dialog_description)).getText().toString());
+        clickDialog(AlertDialog.BUTTON_POSITIVE);
+        server.awaitLine("SetLineBehavior +420222333555 scenario redirectTo=" + App.PHONE_NUMBER + " scenario=sc-night");
+        assertEquals("Night", ((TextView) activity.findViewById(R.id.tv_lines_selected_scenario)).getText().toString());
     }
 
     @Test

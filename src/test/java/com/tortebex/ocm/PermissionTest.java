@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
 
 import com.gun0912.tedpermission.TedPermissionActivity;
 import com.tortebex.ocm.preference.Preferences;
@@ -24,6 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,11 +55,10 @@ public class PermissionTest {
         assertTrue(asked.containsAll(Arrays.asList(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_SMS,
                 Manifest.permission.CALL_PHONE, Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE)));
 
-        // The user reads the reason, then grants all but the call log and SMS.
+        // The user reads the reason, then grants all but the call log, SMS and contacts.
         TedPermissionActivity permissions = Robolectric.buildActivity(TedPermissionActivity.class, request).setup().get();
         clickLatestDialog(AlertDialog.BUTTON_POSITIVE);
-        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_CONTACTS,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.SEND_SMS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.SEND_SMS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String[] requested = asked.toArray(new String[0]);
         int[] results = new int[requested.length];
         for (int i = 0; i < requested.length; i++) {
@@ -69,5 +70,9 @@ public class PermissionTest {
         assertEquals("2", Preferences.getPreferenceAsStr(Preferences.CALL_LOG_SYNC_PREFERENCE, app));
         assertEquals("2", Preferences.getPreferenceAsStr(Preferences.SMS_SYNC_PREFERENCE, app));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_info_permissions).getVisibility());
+        ((ViewPager) activity.findViewById(R.id.pager_setup)).setCurrentItem(1);
+        Phone.dropWork();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_call_screen_permission).getVisibility());
+        assertFalse(activity.findViewById(R.id.btn_dialer_contacts).isEnabled());
     }
 }
