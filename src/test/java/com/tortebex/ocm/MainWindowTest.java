@@ -2,15 +2,12 @@ package com.tortebex.ocm;
 
 import android.accounts.Account;
 import android.app.Application;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -20,7 +17,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.tortebex.ocm.fcm.OcmFcmListenerService;
 import com.tortebex.ocm.models.UserStatus;
 import com.tortebex.ocm.preference.Preferences;
 import com.tortebex.ocm.testing.App;
@@ -41,11 +37,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,18 +177,14 @@ public class MainWindowTest {
 
     @Test
     public void setContactPushFillsDialer() throws Exception {
-        Phone.push(new java.util.HashMap<String, String>() {{
-            put("action", "setContact");
-            put("phoneNumber", "+420777888999");
-        }});
-        Intent intent;
-        Intent call = null;
-        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            if (intent.hasExtra(OcmActivity.CLICK_TO_CALL)) {
-                call = intent;
-            }
-        }
-        assertNotNull(call);
+        Map<String, String> push = new HashMap<>();
+        push.put("action", "setContact");
+        push.put("phoneNumber", "+420777888999");
+        Phone.push(push);
+
+        // Android brings the running main window forward with the push's intent.
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals("+420777888999", call.getStringExtra(OcmActivity.CLICK_TO_CALL));
         controller.pause().newIntent(call).resume();
         Phone.runWork();
 

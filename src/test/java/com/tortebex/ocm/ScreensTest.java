@@ -1,7 +1,6 @@
 package com.tortebex.ocm;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -21,8 +20,6 @@ import com.tortebex.ocm.databinding.FragmentCallScreenBindingImpl;
 import com.tortebex.ocm.databinding.FragmentInfoBindingImpl;
 import com.tortebex.ocm.databinding.FragmentLinesBindingImpl;
 import com.tortebex.ocm.databinding.FragmentCalllogBindingImpl;
-import com.tortebex.ocm.databinding.FragmentNoConnectionBindingImpl;
-import com.tortebex.ocm.databinding.FragmentProgressBindingImpl;
 import com.tortebex.ocm.http.HttpService;
 import com.tortebex.ocm.models.Contact;
 

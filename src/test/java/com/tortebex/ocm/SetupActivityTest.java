@@ -80,16 +80,10 @@ public class SetupActivityTest {
         open();
         page(0).findViewById(R.id.btn_setup_forward).performClick();
         fillAndGo(1, R.id.et_setup_box, "+420602123456");
-        ((TextView) page(2).findViewById(R.id.et_setup_box2)).setText(String.valueOf(serverPort()));
+        ((TextView) page(2).findViewById(R.id.et_setup_box2)).setText(String.valueOf(server.getPort()));
         fillAndGo(2, R.id.et_setup_box, "localhost");
         fillAndGo(3, R.id.et_setup_box, pin);
         Phone.runWork();
-    }
-
-    private int serverPort() {
-        server.configure(RuntimeEnvironment.getApplication());
-        return Integer.parseInt(androidx.preference.PreferenceManager.getDefaultSharedPreferences(
-                RuntimeEnvironment.getApplication()).getString("port_preference", null));
     }
 
     @Test
@@ -120,7 +114,7 @@ public class SetupActivityTest {
 
     @Test
     public void scannedCodeRegistersDevice() throws Exception {
-        scan("uri=localhost:" + serverPort() + "\nphoneNumber=+420602123456\npin=1234");
+        scan("uri=localhost:" + server.getPort() + "\nphoneNumber=+420602123456\npin=1234");
 
         server.awaitLine("RegisterExternalDevice alice");
         assertTrue(activity.isFinishing());

@@ -44,6 +44,10 @@ public class OcServerProcess {
         port = Integer.parseInt(awaitLine("listening on ").substring("listening on ".length()));
     }
 
+    public int getPort() {
+        return port;
+    }
+
     /**
      * Points the app's own settings at this server.
      */
