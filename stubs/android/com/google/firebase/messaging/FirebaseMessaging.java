@@ -1,31 +1,24 @@
 package com.google.firebase.messaging;
 
+import android.util.Log;
+
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import java.util.Collections;
-import java.util.LinkedHashSet;
-import java.util.Set;
-
 /**
  * Stand-in for Firebase's FirebaseMessaging (Google's push server cannot be reached here): it
- * records the topics the app subscribes to.
+ * records the topics the app subscribes to in the log.
  */
 public class FirebaseMessaging {
 
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
-    private final Set<String> topics = Collections.synchronizedSet(new LinkedHashSet<>());
 
     public static FirebaseMessaging getInstance() {
         return INSTANCE;
     }
 
     public Task<Void> subscribeToTopic(String topic) {
-        topics.add(topic);
+        Log.i("FirebaseMessaging", "Subscribed to topic " + topic);
         return Tasks.forResult(null);
-    }
-
-    public Set<String> getSubscribedTopics() {
-        return topics;
     }
 }
