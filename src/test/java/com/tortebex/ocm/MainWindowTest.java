@@ -243,7 +243,7 @@ public class MainWindowTest {
         assertEquals("01:05", ((TextView) row.findViewById(R.id.tv_call_log_duration)).getText().toString());
 
         history.performItemClick(row, 0, 0);
-        Phone.tapPopupItem(R.string.action_call);
+        Phone.tapPopupItem(activity.getString(R.string.action_call));
         Phone.runWork();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((Spinner) dialog.findViewById(R.id.spinner_calllog_out)).setSelection(1);
@@ -264,7 +264,7 @@ public class MainWindowTest {
 
     private AlertDialog writeNote(android.widget.ListView history, View row, String text) throws Exception {
         history.performItemClick(row, 0, 0);
-        Phone.tapPopupItem(R.string.action_add_note);
+        Phone.tapPopupItem(activity.getString(R.string.action_add_note));
         Phone.runWork();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         if (text != null) {
@@ -349,7 +349,7 @@ public class MainWindowTest {
         Phone.runWork();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(activity.getString(R.string.network_unreachable),
+        assertEquals(app.getString(R.string.network_unreachable),
                 ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
     }
 }

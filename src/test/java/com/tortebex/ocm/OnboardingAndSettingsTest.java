@@ -88,7 +88,7 @@ public class OnboardingAndSettingsTest {
         Preference history = openSettings().findPreference("history_preference");
 
         assertFalse(history.callChangeListener("0"));
-        assertEquals(app.getString(R.string.history_error_value), ShadowToast.getTextOfLatestToast());
+        assertEquals(history.getContext().getString(R.string.history_error_value), ShadowToast.getTextOfLatestToast());
         assertFalse(history.callChangeListener("101"));
         assertFalse(history.callChangeListener(""));
         assertTrue(history.callChangeListener("100"));

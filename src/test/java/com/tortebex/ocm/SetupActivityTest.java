@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import com.google.zxing.client.android.Intents;
 import com.journeyapps.barcodescanner.CaptureActivity;
 import com.tortebex.ocm.onboarding.OnboardingActivity;
-import com.tortebex.ocm.preference.Preferences;
 import com.tortebex.ocm.testing.OcServerProcess;
 import com.tortebex.ocm.testing.Phone;
 
@@ -129,18 +128,21 @@ public class SetupActivityTest {
     }
 
     @Test
-    public void languageButtonSwitchesBetweenEnglishAndCzech() throws Exception {
+    public void languageButtonSwitchesBetweenCzechAndEnglish() throws Exception {
         open();
+        assertEquals("Naskenujte registrační kód, nebo zadejte nastavení ručně.", description());
         page(0).findViewById(R.id.btn_setup_back).performClick();
-        assertEquals("en", Preferences.getPreferenceAsStr(Preferences.LANGUAGE_PREFERENCE, activity));
         assertEquals(SetupActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         open();
+        assertEquals("Scan the registration code, or enter the settings by hand.", description());
         page(0).findViewById(R.id.btn_setup_back).performClick();
         open();
-        assertEquals("cs", Preferences.getPreferenceAsStr(Preferences.LANGUAGE_PREFERENCE, activity));
-        assertEquals("Naskenujte registrační kód, nebo zadejte nastavení ručně.",
-                ((TextView) page(0).findViewById(R.id.tv_setup_description)).getText().toString());
+        assertEquals("Naskenujte registrační kód, nebo zadejte nastavení ručně.", description());
+    }
+
+    private String description() {
+        return ((TextView) page(0).findViewById(R.id.tv_setup_description)).getText().toString();
     }
 
     @Test
@@ -149,6 +151,6 @@ public class SetupActivityTest {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView title = dialog.findViewById(androidx.appcompat.R.id.alertTitle);
-        assertEquals(activity.getString(R.string.credentials_invalid), title.getText().toString());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.credentials_invalid), title.getText().toString());
     }
 }

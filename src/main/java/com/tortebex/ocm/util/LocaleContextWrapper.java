@@ -16,11 +16,11 @@ public class LocaleContextWrapper extends ContextWrapper {
     }
 
     /**
-     * A null language (none chosen yet) keeps the device's.
+     * A null language (none chosen yet) is Czech, as the language button and the activities assume.
      */
     public static ContextWrapper wrap(Context context, String language) {
         if (language == null || language.isEmpty()) {
-            return new LocaleContextWrapper(context);
+            language = "cs";
         }
         Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.setLocale(new Locale(language));

@@ -124,12 +124,11 @@ public class Phone {
     /**
      * Taps the item of the popup menu that is showing, as the user does.
      */
-    public static void tapPopupItem(int titleRes) throws Exception {
+    public static void tapPopupItem(String title) throws Exception {
         Class<?> global = Class.forName("android.view.WindowManagerGlobal");
         java.lang.reflect.Field views = global.getDeclaredField("mViews");
         views.setAccessible(true);
         List<?> windows = (List<?>) views.get(global.getMethod("getInstance").invoke(null));
-        String title = RuntimeEnvironment.getApplication().getString(titleRes);
         for (int w = windows.size() - 1; w >= 0; w--) {
             ListView list = findList((View) windows.get(w));
             if (list != null) {

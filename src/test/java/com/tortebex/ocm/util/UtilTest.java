@@ -86,6 +86,6 @@ public class UtilTest {
     public void wrapChoosesTheLanguage() {
         assertEquals("Ano", LocaleContextWrapper.wrap(app, "cs").getString(R.string.dialog_yes));
         assertEquals("Yes", LocaleContextWrapper.wrap(app, "en").getString(R.string.dialog_yes));
-        assertEquals("Yes", LocaleContextWrapper.wrap(app, null).getString(R.string.dialog_yes));
+        assertEquals("Ano", LocaleContextWrapper.wrap(app, null).getString(R.string.dialog_yes));
     }
 }
