@@ -349,6 +349,7 @@ public class MainWindowTest {
         Phone.runWork();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        // HttpService writes its messages in the phone's language, not the app's chosen one.
         assertEquals(app.getString(R.string.network_unreachable),
                 ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
     }

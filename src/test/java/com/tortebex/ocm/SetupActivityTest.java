@@ -151,6 +151,7 @@ public class SetupActivityTest {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView title = dialog.findViewById(androidx.appcompat.R.id.alertTitle);
+        // HttpService writes its messages in the phone's language, not the app's chosen one.
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.credentials_invalid), title.getText().toString());
     }
 }

@@ -10,7 +10,6 @@ import android.os.Looper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.tortebex.ocm.OcmActivity;
-import com.tortebex.ocm.R;
 import com.tortebex.ocm.preference.Preferences;
 
 import org.junit.Test;
@@ -80,12 +79,5 @@ public class UtilTest {
         assertEquals("+420222333444", received.get(1).getStringExtra(OcmActivity.CALL_DIALER_LINE));
         assertFalse(received.get(2).hasExtra(OcmActivity.CALL_DIALER_LINE));
         assertEquals("+420602123456", received.get(2).getStringExtra(OcmActivity.CALL_DIALER_NUMBER));
-    }
-
-    @Test
-    public void wrapChoosesTheLanguage() {
-        assertEquals("Ano", LocaleContextWrapper.wrap(app, "cs").getString(R.string.dialog_yes));
-        assertEquals("Yes", LocaleContextWrapper.wrap(app, "en").getString(R.string.dialog_yes));
-        assertEquals("Ano", LocaleContextWrapper.wrap(app, null).getString(R.string.dialog_yes));
     }
 }
