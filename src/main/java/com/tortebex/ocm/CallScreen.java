@@ -9,6 +9,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Process;
 import android.os.Vibrator;
 import android.provider.ContactsContract;
@@ -471,7 +473,7 @@ public class CallScreen extends Fragment {
                     String post = matcher.group(3);
                     // 0xFFFFFF & 0xFFFFFF is 0xFFFFFF, so "%06X" always writes color '#FFFFFF'.
                     String replacement = String.format("%s<font color='#%06X'>%s</font>%s", pre , 0xFFFFFF & 0xFFFFFF, match, post);
-                    matcher.appendReplacement(sb, replacement);
+                    matcher.appendReplacement(sb, Matcher.quoteReplacement(replacement));
 
                     // Reaches the end, and just appends the rest unmatched part of matcher string
                     matcher.appendTail(sb);
@@ -541,15 +543,17 @@ public class CallScreen extends Fragment {
             return;
         }
 
-        // Check lifecycle to prevent crash from fragment manager
-        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
+        // Check lifecycle to prevent crash from fragment manager. A fragment still in onCreate is
+        // INITIALIZED, so only a destroyed one is skipped.
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.INITIALIZED)) {
             OcmLog.d(LOG_TAG, "Lifecycle state %s, ignore loadContactsFromPhone", getLifecycle().getCurrentState().toString());
             contactsList = tempList;
             return;
         }
 
         // The contacts query runs on a background thread; results only reach the fragment through
-        // the runOnUiThread block below.
+        // the main looper block below, which needs no activity, as the fragment may be detached by
+        // then.
         Thread thread = new Thread(() -> {
             Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
             // Names are collected alongside the contacts so both lists stay index-aligned
@@ -596,7 +600,7 @@ public class CallScreen extends Fragment {
 
             // Both lists are swapped in one UI-thread task so matching never sees them with
             // different sizes.
-            getActivity().runOnUiThread(() -> {
+            new Handler(Looper.getMainLooper()).post(() -> {
                 // Contact sync finished
                 contactNames = tempNames;
                 contactsList = tempList;
@@ -691,8 +695,9 @@ public class CallScreen extends Fragment {
         v.vibrate(28);
 
         // With the caret at p this deletes the character at p-1; at p = 0 the range is 0..0 and
-        // nothing is removed.
-        int beginPosition = Math.max(binding.etCallScreenNumber.getSelectionStart() - 1, 0);
+        // nothing is removed. A selected range is deleted alone.
+        int selectionStart = binding.etCallScreenNumber.getSelectionStart();
+        int beginPosition = Math.max(selectionStart - (selectionStart == binding.etCallScreenNumber.getSelectionEnd() ? 1 : 0), 0);
         int endPosition =  Math.max(binding.etCallScreenNumber.getSelectionEnd() - 0, 0);
         String value = "";
         binding.etCallScreenNumber.getText().replace(Math.min(beginPosition, endPosition), Math.max(beginPosition, endPosition), value, 0, value.length());
@@ -736,7 +741,7 @@ public class CallScreen extends Fragment {
             // Call <number> using android phone
             OcmLog.d(LOG_TAG, "Call to %s using this phone", binding.etCallScreenNumber.getText());
             Intent callIntent = new Intent(Intent.ACTION_CALL);
-            callIntent.setData(Uri.parse("tel:" + binding.etCallScreenNumber.getText()));
+            callIntent.setData(Uri.fromParts("tel", binding.etCallScreenNumber.getText().toString(), null));
             callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(callIntent);
         } else {

@@ -1,6 +1,7 @@
 package com.tortebex.ocm;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -137,51 +138,56 @@ public class CallScreenContacts extends Fragment {
         }
 
         // The query runs on its own thread at background priority. The view is touched only from
-        // the runOnUiThread block below.
+        // the runOnUiThread block below. The activity is taken now, as the fragment may be detached
+        // before the thread ends.
+        final Activity activity = getActivity();
         final Thread t = new Thread(() -> {
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-            Cursor managedCursor = getActivity().getContentResolver().query(
+            Cursor managedCursor = activity.getContentResolver().query(
                     CommonDataKinds.Phone.CONTENT_URI,
                     new String[] { CommonDataKinds.Phone._ID, CommonDataKinds.Phone.DISPLAY_NAME, CommonDataKinds.Phone.NUMBER, CommonDataKinds.Phone.TYPE, CommonDataKinds.Phone.LABEL },
                     null,
                     null,
                     CommonDataKinds.Phone.DISPLAY_NAME + " COLLATE LOCALIZED ASC");
 
-            String[] phoneTypes = getActivity().getResources().getStringArray(R.array.phone_types);
+            try {
+                String[] phoneTypes = activity.getResources().getStringArray(R.array.phone_types);
 
-            while (managedCursor.moveToNext()) {
-                int iDisplayName = managedCursor.getColumnIndex(CommonDataKinds.Phone.DISPLAY_NAME);
-                int iNumber = managedCursor.getColumnIndex(CommonDataKinds.Phone.NUMBER);
-                int iType = managedCursor.getColumnIndex(CommonDataKinds.Phone.TYPE);
-                int iLabel = managedCursor.getColumnIndex(CommonDataKinds.Phone.LABEL);
+                while (managedCursor.moveToNext()) {
+                    int iDisplayName = managedCursor.getColumnIndex(CommonDataKinds.Phone.DISPLAY_NAME);
+                    int iNumber = managedCursor.getColumnIndex(CommonDataKinds.Phone.NUMBER);
+                    int iType = managedCursor.getColumnIndex(CommonDataKinds.Phone.TYPE);
+                    int iLabel = managedCursor.getColumnIndex(CommonDataKinds.Phone.LABEL);
 
-                // A row is kept only when the number column exists and formatNumber returns
-                // non-null. Other rows are skipped silently.
-                if (iNumber >= 0) {
-                    String phoneNo = StringUtils.formatNumber(managedCursor.getString(iNumber), "CZ");
-                    if (phoneNo == null) {
-                        continue;
+                    // A row is kept only when the number column exists and formatNumber returns
+                    // non-null. Other rows are skipped silently.
+                    if (iNumber >= 0) {
+                        String phoneNo = StringUtils.formatNumber(managedCursor.getString(iNumber), "CZ");
+                        if (phoneNo == null) {
+                            continue;
+                        }
+
+                        String name = managedCursor.getString(iDisplayName);
+                        int typeValue = managedCursor.getInt(iType);
+
+                        String phoneTypeStr;
+                        // TYPE_CUSTOM rows show their user-entered label. Other types index
+                        // phone_types by their numeric value, so type 2 shows phone_types[2]. A type
+                        // at or past the array length shows an empty string.
+                        if (typeValue == CommonDataKinds.Phone.TYPE_CUSTOM) {
+                            phoneTypeStr = managedCursor.getString(iLabel);
+                        } else if (phoneTypes.length > typeValue) {
+                            phoneTypeStr = phoneTypes[typeValue];
+                        } else {
+                            phoneTypeStr = "";
+                        }
+
+                        contacts.add(new Contact(name, phoneNo, phoneTypeStr));
                     }
-
-                    String name = managedCursor.getString(iDisplayName);
-                    int typeValue = managedCursor.getInt(iType);
-
-                    String phoneTypeStr;
-                    // TYPE_CUSTOM rows show their user-entered label. Other types index
-                    // phone_types by their numeric value, so type 2 shows phone_types[2]. A type
-                    // at or past the array length shows an empty string.
-                    if (typeValue == CommonDataKinds.Phone.TYPE_CUSTOM) {
-                        phoneTypeStr = managedCursor.getString(iLabel);
-                    } else if (phoneTypes.length > typeValue) {
-                        phoneTypeStr = phoneTypes[typeValue];
-                    } else {
-                        phoneTypeStr = "";
-                    }
-
-                    contacts.add(new Contact(name, phoneNo, phoneTypeStr));
                 }
+            } finally {
+                managedCursor.close();
             }
-            managedCursor.close();
 
             // The whole list is replaced rather than appended to, so a reload drops the earlier
             // results.
@@ -190,7 +196,7 @@ public class CallScreenContacts extends Fragment {
             OcmLog.d(LOG_TAG, "Finished loading contacts in the background thread");
 
             // Update the contacts on the UI thread
-            getActivity().runOnUiThread(() -> {
+            activity.runOnUiThread(() -> {
                 // Each load creates a new adapter instead of updating the existing one.
                 contactsAdapter = new ContactsAdapter(contactsList, listener);
                 binding.rvContacts.setAdapter(contactsAdapter);

@@ -286,8 +286,9 @@ public class Info extends Fragment implements AdapterView.OnItemSelectedListener
      */
     protected void updateCallogSyncView() {
         try {
-            int callLogPreference = Integer.valueOf(
-                    Preferences.getPreferenceAsStr("call_log_sync_preference", getActivity()));
+            String pref = Preferences.getPreferenceAsStr("call_log_sync_preference", getActivity());
+            // A missing preference counts as 0, the setting's default.
+            int callLogPreference = pref != null ? Integer.valueOf(pref) : 0;
 
             boolean callLogSyncState = Preferences.getPreferenceAsBoolean("callog_sync_state_preference", getActivity());
 

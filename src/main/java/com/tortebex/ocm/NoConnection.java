@@ -72,10 +72,12 @@ public class NoConnection extends Fragment {
         if (manager == null) {
             return;
         }
-        // The return value is ignored and the progress state is shown anyway. On API 29 and above
+        // A refused request leaves the button as it is and shows no progress. On API 29 and above
         // this call has no effect for regular apps, which is why showWifiSettings(boolean) hides
         // this button there.
-        manager.setWifiEnabled(true);
+        if (!manager.setWifiEnabled(true)) {
+            return;
+        }
         // Disabled so repeated taps are not possible while progress is shown. onHiddenChanged
         // enables it again.
         binding.btnNoConnTurnOnWifi.setEnabled(false);

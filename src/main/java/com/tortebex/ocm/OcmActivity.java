@@ -363,7 +363,9 @@ public class OcmActivity extends AppCompatActivity implements Info.InfoTabListen
 
                 @Override
                 public void onLost(Network network) {
-                    new Handler(Looper.getMainLooper()).post(() -> processNetworkState(false));
+                    // Another network may still be up, so the connection is checked again.
+                    new Handler(Looper.getMainLooper()).post(() -> processNetworkState(
+                            com.tortebex.ocm.net.Network.isNetworkConnected(getApplicationContext())));
                 }
             };
 
@@ -403,6 +405,8 @@ public class OcmActivity extends AppCompatActivity implements Info.InfoTabListen
                 if (visible) {
                     hideProgress = false;
 
+                    // A newer show replaces a pending one, so a hide has only one to cancel.
+                    progressHandler.removeCallbacks(progressRunnable);
                     progressRunnable = () -> setProgressBar(true, toShow);
 
                     progressHandler.postDelayed(progressRunnable, PROGRESS_DELAY);
@@ -411,8 +415,7 @@ public class OcmActivity extends AppCompatActivity implements Info.InfoTabListen
                     // the sync and register menu items are shown again.
                     networkConnected = true;
                     invalidateOptionsMenu();
-                    // Only the most recent show runnable is tracked, so this cancels that one
-                    // pending show.
+                    // Only the most recent show runnable is pending, so this cancels any show.
                     progressHandler.removeCallbacks(progressRunnable);
 
                     if (progressShowing) {
@@ -504,7 +507,8 @@ public class OcmActivity extends AppCompatActivity implements Info.InfoTabListen
                             })
                             .setNegativeButton(getString(R.string.dialog_no), null);
                 } else {
-                    builder.setPositiveButton(getString(R.string.ok), null);
+                    builder.setPositiveButton(getString(R.string.ok), null)
+                            .setNegativeButton(null, null);
                 }
 
                 // These three error names replace the tabs with the not-allowed screen and turn
@@ -515,10 +519,10 @@ public class OcmActivity extends AppCompatActivity implements Info.InfoTabListen
                     PreferenceUtils.disableSyncValues(context);
                 }
 
-                // Only one error dialog exists at a time. While errorDialog is non-null, later
-                // errors still switch to the not-allowed screen above, but build no new dialog.
-                // The dismiss listener below clears the field.
-                if (errorDialog == null) {
+                // Only one error dialog shows at a time. While it shows, later errors still switch
+                // to the not-allowed screen above, but build no new dialog. The dismiss listener
+                // below clears the field; a dialog that was never shown is replaced.
+                if (errorDialog == null || !errorDialog.isShowing()) {
                     errorDialog = builder.create();
                     if (!notAuthorized && !notAllowed && !credentialsInvalid) {
                         errorDialog.show();
@@ -1311,9 +1315,8 @@ public class OcmActivity extends AppCompatActivity implements Info.InfoTabListen
         try {
             if (!PreferenceUtils.serverSet(this)) {
                 OcmLog.d(LOG_TAG, "Server not set! Deactivate sync");
-                // setMasterSyncAutomatically is a device-wide setting, not limited to this
-                // account.
-                ContentResolver.setMasterSyncAutomatically(false);
+                // Only this account's sync is turned off, not the device-wide setting.
+                ContentResolver.setSyncAutomatically(account, AUTHORITY, false);
             } else {
                 // A missing interval means 1 hour. A value of "2" gives 7200 seconds. A
                 // non-numeric value throws NumberFormatException, which the OcmException handler

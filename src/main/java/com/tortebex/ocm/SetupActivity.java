@@ -12,6 +12,7 @@ import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
@@ -174,8 +175,9 @@ public class SetupActivity extends AppCompatActivity {
                     Preferences.initPreferences(getApplicationContext());
                     Intent i2 = new Intent(getApplicationContext(), OnboardingActivity.class);
                     startActivity(i2);
-                    // The receiver is unregistered only on this success path. After a failure it
-                    // stays registered, so the user can retry from the same activity.
+                    // The receiver is unregistered here on success, and otherwise in onDestroy.
+                    // After a failure it stays registered, so the user can retry from the same
+                    // activity.
                     LocalBroadcastManager.getInstance(context).unregisterReceiver(registrationProcessReceiver);
                     OcmLog.d(LOG_TAG, "Before sync");
                     CommonUtils.startSyncServices(getApplicationContext());
@@ -554,7 +556,7 @@ public class SetupActivity extends AppCompatActivity {
 
                     binding.inputLayoutSetupBox.setHint(getString(R.string.setup_server_title1));
                     binding.inputLayoutSetupBox2.setVisibility(View.VISIBLE);
-                    binding.etSetupBox.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+                    binding.etSetupBox.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
 
                     binding.etSetupBox.setImeOptions(EditorInfo.IME_ACTION_NEXT);
                     binding.etSetupBox.setOnEditorActionListener((v, actionId, event) -> {
@@ -622,7 +624,7 @@ public class SetupActivity extends AppCompatActivity {
                     binding.etSetupBox.setImeOptions(EditorInfo.IME_ACTION_SEND);
                     binding.etSetupBox.setOnEditorActionListener((v, actionId, event) -> {
                         boolean handled = false;
-                        if (actionId == EditorInfo.IME_ACTION_DONE) {
+                        if (actionId == EditorInfo.IME_ACTION_SEND) {
                             handled = true;
                             processManualRegistration(binding.etSetupBox);
                         }
@@ -738,8 +740,9 @@ public class SetupActivity extends AppCompatActivity {
                                     properties.getProperty("uri"));
 
                             ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
-                            // Played for 200 ms at volume 100 on the notification stream.
+                            // Played for 200 ms at volume 100 on the notification stream, then released.
                             toneG.startTone(93, 200);
+                            new Handler().postDelayed(toneG::release, 200);
 
                             //send registration
                             activity.sendRegistration();
@@ -855,5 +858,11 @@ public class SetupActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         isInForeground = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(registrationProcessReceiver);
+        super.onDestroy();
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import com.tortebex.ocm.testing.App;
 import com.tortebex.ocm.testing.OcServerProcess;
 import com.tortebex.ocm.testing.Phone;
 import com.tortebex.ocm.testing.PhoneData;
+import com.tortebex.ocm.util.BroadcastSender;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -37,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -120,6 +124,7 @@ public class MainWindowTest {
     @Test
     public void dialerSuggestsContactsAndCallsThroughServerOrPhone() throws Exception {
         PhoneData.addContact("Anna", "602 111 222", ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
+        PhoneData.addContact("Jan $ Novak", "777 888 999", ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
         showTab(1);
         CallScreen dialer = fragment(CallScreen.class);
         Spinner lines = activity.findViewById(R.id.spinner_call_screen_out);
@@ -154,6 +159,25 @@ public class MainWindowTest {
         activity.findViewById(R.id.btn_call_screen_delete).performLongClick();
         activity.findViewById(R.id.btn_dialer_call).performClick();
         assertEquals(activity.getString(R.string.call_screen_number_empty), ShadowToast.getTextOfLatestToast());
+
+        // "526" spells "Jan"; the rest of the name is copied as it is.
+        for (int key : new int[]{R.id.btn_dialer_5, R.id.btn_dialer_2, R.id.btn_dialer_6}) {
+            activity.findViewById(key).performClick();
+        }
+        assertEquals(1, suggestions.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void leavingTheWindowWhileContactsLoadDoesNotCrash() throws Exception {
+        showTab(1);
+        PhoneData.holdQueries();
+        fragment(CallScreen.class).update(activity);
+        activity.findViewById(R.id.btn_dialer_contacts).performClick();
+        Phone.runWork();
+
+        controller.pause().stop().destroy();
+
+        assertEquals(new ArrayList<Throwable>(), PhoneData.releaseQueries(2));
     }
 
     @Test
@@ -314,21 +338,45 @@ public class MainWindowTest {
     }
 
     @Test
-    public void noConnectionScreenShowsWhileNetworkIsLost() throws Exception {
+    public void noConnectionScreenShowsWhileNoNetworkIsLeft() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.Network network = cm.getActiveNetwork();
+        android.net.NetworkInfo mobile = cm.getActiveNetworkInfo();
+        // Wi-Fi goes while mobile data stays up.
         for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
-            callback.onLost(cm.getActiveNetwork());
+            callback.onLost(network);
+        }
+        Phone.runWork();
+        assertTrue(fragment(NoConnection.class).isHidden());
+
+        shadowOf(cm).setActiveNetworkInfo(null);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+            callback.onLost(network);
         }
         Phone.runWork();
         assertFalse(fragment(NoConnection.class).isHidden());
         assertEquals(View.GONE, activity.findViewById(R.id.tabs_ocm).getVisibility());
 
+        shadowOf(cm).setActiveNetworkInfo(mobile);
         for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
-            callback.onAvailable(cm.getActiveNetwork());
+            callback.onAvailable(network);
         }
         Phone.runWork();
         assertTrue(fragment(NoConnection.class).isHidden());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tabs_ocm).getVisibility());
+    }
+
+    @Test
+    public void progressShowsOnlyForWorkThatOutlastsItsDelay() throws Exception {
+        BroadcastSender.sendProgressBroadcast(true, "Loading", activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        BroadcastSender.sendProgressBroadcast(true, "Loading", activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        BroadcastSender.sendProgressBroadcast(false, null, activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        assertTrue(fragment(Progress.class).isHidden());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.pager_setup).getVisibility());
     }
 
     @Test
@@ -340,6 +388,13 @@ public class MainWindowTest {
         assertEquals(activity.getString(R.string.not_authorized),
                 ((TextView) activity.findViewById(R.id.tv_not_allowed_description)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.pager_setup).getVisibility());
+
+        // A later error still gets its dialog.
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        Preferences.editPreferenceString(Preferences.PORT_PREFERENCE, "1", app);
+        fragment(Info.class).update(activity);
+        Phone.runWork();
+        assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

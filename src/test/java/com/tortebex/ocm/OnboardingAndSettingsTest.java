@@ -3,7 +3,9 @@ package com.tortebex.ocm;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.SubscriptionManager;
 import android.view.View;
+import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.CheckBoxPreference;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -72,6 +75,19 @@ public class OnboardingAndSettingsTest {
         assertEquals("2", Preferences.getPreferenceAsStr(Preferences.AUDIO_RECORD_SYNC_PREFERENCE, app));
         assertEquals(OcmActivity.class.getName(), shadowOf(onboarding).getNextStartedActivity().getComponent().getClassName());
         assertTrue(onboarding.isFinishing());
+    }
+
+    @Test
+    public void onboardingOffersEachSimAndBothEvenWhenOneHasNoName() {
+        SubscriptionManager subscriptions = app.getSystemService(SubscriptionManager.class);
+        shadowOf(subscriptions).setActiveSubscriptionInfos(
+                SubscriptionInfoBuilder.newBuilder().setId(1).setIccId("89420001").setDisplayName("Work").buildSubscriptionInfo(),
+                SubscriptionInfoBuilder.newBuilder().setId(2).setIccId("89420002").setDisplayName(null).buildSubscriptionInfo());
+
+        OnboardingActivity onboarding = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(3, ((Spinner) onboarding.findViewById(R.id.sp_onboarding_used_sim)).getCount());
     }
 
     private SettingsActivity.PrefsFragment openSettings() {

@@ -4,7 +4,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.accounts.Account;
+import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -13,6 +18,8 @@ import androidx.fragment.app.Fragment;
 import com.google.zxing.client.android.Intents;
 import com.journeyapps.barcodescanner.CaptureActivity;
 import com.tortebex.ocm.onboarding.OnboardingActivity;
+import com.tortebex.ocm.preference.Preferences;
+import com.tortebex.ocm.testing.App;
 import com.tortebex.ocm.testing.OcServerProcess;
 import com.tortebex.ocm.testing.Phone;
 
@@ -24,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +55,7 @@ public class SetupActivityTest {
         server.stop();
     }
 
+    private ActivityController<SetupActivity> controller;
     private SetupActivity activity;
 
     @Before
@@ -56,7 +66,8 @@ public class SetupActivityTest {
     private SetupActivity open() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        activity = Robolectric.buildActivity(SetupActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SetupActivity.class).setup();
+        activity = controller.get();
         return activity;
     }
 
@@ -76,13 +87,35 @@ public class SetupActivityTest {
     }
 
     private void registerWithPin(String pin) throws Exception {
+        fillPages(pin);
+        Phone.runWork();
+    }
+
+    private void fillPages(String pin) {
         open();
         page(0).findViewById(R.id.btn_setup_forward).performClick();
         fillAndGo(1, R.id.et_setup_box, "+420602123456");
         ((TextView) page(2).findViewById(R.id.et_setup_box2)).setText(String.valueOf(server.getPort()));
         fillAndGo(2, R.id.et_setup_box, "localhost");
         fillAndGo(3, R.id.et_setup_box, pin);
-        Phone.runWork();
+    }
+
+    private boolean onboardingOpened() {
+        Intent started;
+        do {
+            started = shadowOf(activity).getNextStartedActivity();
+        } while (started != null && !OnboardingActivity.class.getName().equals(started.getComponent().getClassName()));
+        return started != null;
+    }
+
+    @Test
+    public void startWithoutServerOpensSetupAndLeavesOtherAppsSyncOn() {
+        ContentResolver.setMasterSyncAutomatically(true);
+        OcmActivity main = Robolectric.buildActivity(OcmActivity.class).setup().get();
+
+        assertEquals(SetupActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ContentResolver.getMasterSyncAutomatically());
+        assertFalse(ContentResolver.getSyncAutomatically(new Account(OcmActivity.ACCOUNT, OcmActivity.ACCOUNT_TYPE), OcmActivity.AUTHORITY));
     }
 
     @Test
@@ -90,12 +123,37 @@ public class SetupActivityTest {
         registerWithPin("1234");
 
         assertTrue(server.printed("RegisterExternalDevice alice"));
-        Intent started;
-        do {
-            started = shadowOf(activity).getNextStartedActivity();
-        } while (started != null && !OnboardingActivity.class.getName().equals(started.getComponent().getClassName()));
-        assertTrue("onboarding opened", started != null);
+        assertTrue("onboarding opened", onboardingOpened());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void registrationTriedOfflineIsSentAsNewFromTheMainWindowLater() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        registerWithPin("1234");
+        shadowOf(activity).clickMenuItem(R.id.action_exit);
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        App.grantPermissions();
+        OcmActivity main = Robolectric.buildActivity(OcmActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.action_register_device);
+        Phone.runWork();
+
+        assertFalse(server.printed("UpdateExternalDevice"));
+        assertTrue(Preferences.getPreferenceAsBoolean(Preferences.DEVICE_REGISTERED_PREFERENCE, app));
+    }
+
+    @Test
+    public void exitingSetupWhileRegistrationRunsOpensNothingLater() throws Exception {
+        fillPages("1234");
+        shadowOf(activity).clickMenuItem(R.id.action_exit);
+        controller.pause().stop().destroy();
+        Phone.runWork();
+
+        assertFalse(onboardingOpened());
     }
 
     private void scan(String contents) throws Exception {

@@ -7,6 +7,7 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Looper;
 import android.telephony.SmsManager;
 
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.util.HashMap;
@@ -140,6 +142,7 @@ public class SmsAndBackgroundTest {
     @Test
     public void backgroundSettingRunsAndStopsForegroundService() throws Exception {
         Preferences.editPreferenceBoolean(Preferences.BACKGROUND_SERVICE_PREFERENCE, true, app);
+        Preferences.editPreferenceString(Preferences.SMS_SYNC_PREFERENCE, "0", app);
         ActivityController<OcmActivity> controller = Robolectric.buildActivity(OcmActivity.class).setup();
         JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         JobInfo job = scheduler.getPendingJob(1);
@@ -150,8 +153,12 @@ public class SmsAndBackgroundTest {
         jobService.onStartJob(null);
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(BackgroundService.class.getName(), start.getComponent().getClassName());
-        BackgroundService service = Robolectric.buildService(BackgroundService.class, start).create().startCommand(0, 1).get();
+        ServiceController<BackgroundService> running = Robolectric.buildService(BackgroundService.class, start).create()
+                .startCommand(0, 1).startCommand(0, 2);
+        BackgroundService service = running.get();
         assertNotNull(shadowOf(service).getLastForegroundNotification());
+        // One SMS observer, however often the service is started, and none once it is gone.
+        assertEquals(1, smsObservers());
 
         Preferences.editPreferenceBoolean(Preferences.BACKGROUND_SERVICE_PREFERENCE, false, app);
         controller.pause().resume();
@@ -159,5 +166,11 @@ public class SmsAndBackgroundTest {
 
         assertTrue(shadowOf(jobService).getIsJobFinished());
         assertTrue(shadowOf(service).isStoppedBySelf());
+        running.destroy();
+        assertEquals(0, smsObservers());
+    }
+
+    private int smsObservers() {
+        return shadowOf(app.getContentResolver()).getContentObservers(Uri.parse("content://sms")).size();
     }
 }

@@ -74,8 +74,11 @@ public class RegistrationIntentService extends MyJobIntentService {
                 }
                 // Subscribe to topic channels
                 FirebaseMessaging.getInstance().subscribeToTopic(TOPIC);
-                // Remember that the token has been handed over for sending to the server
-                sharedPreferences.edit().putBoolean("sent_token_to_server", true).apply();
+                // Remember that the token has been handed over for sending to the server, which
+                // needs a connection
+                if (Network.isNetworkConnected(this)) {
+                    sharedPreferences.edit().putBoolean("sent_token_to_server", true).apply();
+                }
             }catch (OcmException e){
                 OcmLog.e(e, LOG_TAG,"Preferences error");
             }
@@ -98,8 +101,8 @@ public class RegistrationIntentService extends MyJobIntentService {
      * @param token - google generated FCM token
      */
     private void sendRegistrationToServer(String token) {
-        // Without a connection the token is not queued and this run sends nothing, but the caller
-        // still sets "sent_token_to_server" afterwards.
+        // Without a connection the token is not queued and this run sends nothing; the caller then
+        // leaves "sent_token_to_server" as it is.
         if(!Network.isNetworkConnected(this)) {
             return;
         }

@@ -70,7 +70,7 @@ public abstract class HttpOcApiMessageResponse {
                 if (jsonObject.has("name")) {
                     errorName = (String) jsonObject.get("name");
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | ClassCastException e) {
                 // There are no further reasons to interrupt here. The response was not parsable json.
                 // e.g. "Conection refused", or what any proxy has as an error message, but not the CMA...
             }

@@ -66,7 +66,7 @@ public class Network {
 
                 NetworkCapabilities networkCapabilities = cm.getNetworkCapabilities(network);
 
-                if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
+                if (networkCapabilities != null && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                     return true;
                 }
             }
@@ -105,7 +105,7 @@ public class Network {
 
                 NetworkCapabilities networkCapabilities = cm.getNetworkCapabilities(network);
 
-                if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
+                if (networkCapabilities != null && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
                     return true;
                 }
             }
@@ -143,7 +143,7 @@ public class Network {
 
                 NetworkCapabilities networkCapabilities = cm.getNetworkCapabilities(network);
 
-                if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
+                if (networkCapabilities != null && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                     return true;
                 }
             }

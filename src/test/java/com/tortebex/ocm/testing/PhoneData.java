@@ -11,7 +11,10 @@ import android.provider.ContactsContract;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The phone's contacts and call log, which Robolectric does not provide: rows that a test adds,
@@ -21,10 +24,13 @@ public class PhoneData extends ContentProvider {
 
     private static final List<Object[]> CONTACTS = new ArrayList<>();
     private static final List<Object[]> CALLS = new ArrayList<>();
+    private static final List<Thread> HELD = new CopyOnWriteArrayList<>();
+    private static volatile CountDownLatch hold;
 
     public static void install() {
         CONTACTS.clear();
         CALLS.clear();
+        hold = null;
         Robolectric.setupContentProvider(PhoneData.class, ContactsContract.AUTHORITY);
         Robolectric.setupContentProvider(PhoneData.class, CallLog.AUTHORITY);
     }
@@ -40,6 +46,32 @@ public class PhoneData extends ContentProvider {
         CALLS.add(new Object[]{number, type, date, durationSeconds, null});
     }
 
+    /**
+     * Keeps contact queries waiting, as a slow phone does, until releaseQueries.
+     */
+    public static void holdQueries() {
+        HELD.clear();
+        hold = new CountDownLatch(1);
+    }
+
+    /**
+     * Waits until at least the given number of threads wait on a held query, lets them go and
+     * waits for them to end; returns what they threw.
+     */
+    public static List<Throwable> releaseQueries(int threads) throws InterruptedException {
+        Phone.waitFor(() -> HELD.size() >= threads);
+        List<Throwable> thrown = Collections.synchronizedList(new ArrayList<>());
+        for (Thread thread : HELD) {
+            thread.setUncaughtExceptionHandler((t, e) -> thrown.add(e));
+        }
+        hold.countDown();
+        hold = null;
+        for (Thread thread : HELD) {
+            thread.join(10000);
+        }
+        return thrown;
+    }
+
     @Override
     public boolean onCreate() {
         return true;
@@ -49,6 +81,15 @@ public class PhoneData extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         MatrixCursor cursor = new MatrixCursor(projection);
         if (ContactsContract.AUTHORITY.equals(uri.getAuthority())) {
+            CountDownLatch held = hold;
+            if (held != null) {
+                HELD.add(Thread.currentThread());
+                try {
+                    held.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             for (Object[] row : CONTACTS) {
                 cursor.addRow(row);
             }

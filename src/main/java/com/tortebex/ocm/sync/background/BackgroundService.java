@@ -26,6 +26,8 @@ public class BackgroundService extends Service {
 
     private static BackgroundService currentService;
 
+    private ContentObserver contentObserver;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -66,9 +68,13 @@ public class BackgroundService extends Service {
     }
 
     private void startSmsObserver() {
+        // One observer per service, whatever the number of start commands; onDestroy removes it.
+        if (contentObserver != null) {
+            return;
+        }
         final Uri uri = Uri.parse(SMS_URI);
         // With a null handler, onChange runs on a binder thread, not on the main looper.
-        ContentObserver contentObserver = new ReceivedSmsContentObserver(null, this);
+        contentObserver = new ReceivedSmsContentObserver(null, this);
         getApplicationContext().getContentResolver().registerContentObserver(uri, true, contentObserver);
     }
 
@@ -100,6 +106,9 @@ public class BackgroundService extends Service {
     public void onDestroy() {
         super.onDestroy();
         OcmLog.i(LOG_TAG, "onDestroy called");
+        if (contentObserver != null) {
+            getApplicationContext().getContentResolver().unregisterContentObserver(contentObserver);
+        }
         Intent broadcastIntent = new Intent(BackgroundServiceRestarted.RESTARTED);
         sendBroadcast(broadcastIntent);
     }

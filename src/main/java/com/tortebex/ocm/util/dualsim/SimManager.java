@@ -76,7 +76,7 @@ public class SimManager {
         }
         subscriptionInfo = sman.getActiveSubscriptionInfo(subscriptionId);
         if(subscriptionInfo != null) {
-            return new SimInfo(subscriptionId, subscriptionInfo.getDisplayName().toString(),
+            return new SimInfo(subscriptionId, subscriptionInfo.getDisplayName() != null ? subscriptionInfo.getDisplayName().toString() : null,
                     subscriptionInfo.getMcc(), subscriptionInfo.getMnc(), subscriptionInfo.getIccId(),
                     subscriptionInfo.getNumber(), subscriptionInfo.getSimSlotIndex());
         }
@@ -103,7 +103,7 @@ public class SimManager {
                 if(info == null || !info.getIccId().contains(iccId)) {
                     continue;
                 }
-                return new SimInfo(info.getSubscriptionId(), info.getDisplayName().toString(),
+                return new SimInfo(info.getSubscriptionId(), info.getDisplayName() != null ? info.getDisplayName().toString() : null,
                         info.getMcc(), info.getMnc(), info.getIccId(),
                         info.getNumber(), info.getSimSlotIndex());
             }
@@ -132,7 +132,7 @@ public class SimManager {
 
         for(SubscriptionInfo info : subscriptionInfo) {
             if(info == null) continue;
-            compatList.add(new SimInfo(info.getSubscriptionId(), info.getDisplayName().toString(),
+            compatList.add(new SimInfo(info.getSubscriptionId(), info.getDisplayName() != null ? info.getDisplayName().toString() : null,
                     info.getMcc(), info.getMnc(), info.getIccId(),
                     info.getNumber(), info.getSimSlotIndex()));
         }
