@@ -583,10 +583,10 @@ public class CallScreen extends Fragment {
                     int type = managedCursor.getInt(typeIndex);
                     String phoneType = "";
 
-                    // Type 0 is the custom phone type, whose text is in the LABEL column; other
-                    // types index into R.array.phone_types, and a type past the end of that array
-                    // leaves an empty label.
-                    if (type == 0) {
+                    // The custom phone type has its text in the LABEL column; other types index
+                    // into R.array.phone_types, and a type past the end of that array leaves an
+                    // empty label.
+                    if (type == ContactsContract.CommonDataKinds.Phone.TYPE_CUSTOM) {
                         phoneType = managedCursor.getString(labelIndex);
                     } else if (phoneTypes.length > type) {
                         phoneType = phoneTypes[type];

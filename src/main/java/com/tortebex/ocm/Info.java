@@ -292,8 +292,7 @@ public class Info extends Fragment implements AdapterView.OnItemSelectedListener
 
             boolean callLogSyncState = Preferences.getPreferenceAsBoolean("callog_sync_state_preference", getActivity());
 
-            // 2 means synchronisation is turned off
-            if (callLogPreference == 2) {
+            if (callLogPreference == Preferences.SYNC_NEVER) {
                 binding.llInfoSyncCalllogState.setBackgroundColor(getActivity().getResources().getColor(R.color.grey));
                 binding.tvInfoSyncCalllogDate.setText(getResources().getText(R.string.info_sync_turned_off));
             } else {
@@ -341,8 +340,7 @@ public class Info extends Fragment implements AdapterView.OnItemSelectedListener
             }
             boolean smsSyncState = Preferences.getPreferenceAsBoolean("sms_sync_state_preference", getActivity());
 
-            // 2 means synchronisation is turned off
-            if (smsPreference == 2) {
+            if (smsPreference == Preferences.SYNC_NEVER) {
                 binding.llInfoSyncSmsState.setBackgroundColor(getActivity().getResources().getColor(R.color.grey));
                 binding.tvInfoSyncSmsDate.setText(getResources().getText(R.string.info_sync_turned_off));
             } else {

@@ -89,19 +89,19 @@ public class SetupActivity extends AppCompatActivity {
 
         selectFragment = new SetupFragment();
         Bundle args0 = new Bundle();
-        args0.putInt(SECTION_NUMBER, 0);
+        args0.putInt(SECTION_NUMBER, SetupFragment.FRAGMENT_SELECT);
         selectFragment.setArguments(args0);
         phoneFragment = new SetupFragment();
         Bundle args1 = new Bundle();
-        args1.putInt(SECTION_NUMBER, 1);
+        args1.putInt(SECTION_NUMBER, SetupFragment.FRAGMENT_PHONE);
         phoneFragment.setArguments(args1);
         urlFragment = new SetupFragment();
         Bundle args2 = new Bundle();
-        args2.putInt(SECTION_NUMBER, 2);
+        args2.putInt(SECTION_NUMBER, SetupFragment.FRAGMENT_URL);
         urlFragment.setArguments(args2);
         pinFragment = new SetupFragment();
         Bundle args3 = new Bundle();
-        args3.putInt(SECTION_NUMBER, 3);
+        args3.putInt(SECTION_NUMBER, SetupFragment.FRAGMENT_PIN);
         pinFragment.setArguments(args3);
 
         progressDialog = new ProgressDialog(this);
@@ -200,7 +200,7 @@ public class SetupActivity extends AppCompatActivity {
                                     // is swallowed inside loadSavedRegistration.
                                     phoneFragment.loadSavedRegistration();
                                     pinFragment.loadSavedRegistration();
-                                    setViewPagerPosition(2);
+                                    setViewPagerPosition(SetupFragment.FRAGMENT_URL);
                                     SetupActivity.this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                                     // The URL page is loaded last, after the pager has moved to
                                     // it, so its focus request on the port box applies to the page
@@ -739,9 +739,9 @@ public class SetupActivity extends AppCompatActivity {
                             OcmLog.i(LOG_TAG, "QR code registration, phoneNumber: %s, server: %s", properties.getProperty("phoneNumber"),
                                     properties.getProperty("uri"));
 
-                            ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
-                            // Played for 200 ms at volume 100 on the notification stream, then released.
-                            toneG.startTone(93, 200);
+                            ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
+                            // Played for 200 ms at full volume on the notification stream, then released.
+                            toneG.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 200);
                             new Handler().postDelayed(toneG::release, 200);
 
                             //send registration
@@ -799,13 +799,13 @@ public class SetupActivity extends AppCompatActivity {
         @Override
         public Fragment getItem(int position) {
             switch (position) {
-                case 0:
+                case SetupFragment.FRAGMENT_SELECT:
                     return selectFragment;
-                case 1:
+                case SetupFragment.FRAGMENT_PHONE:
                     return phoneFragment;
-                case 2:
+                case SetupFragment.FRAGMENT_URL:
                     return urlFragment;
-                case 3:
+                case SetupFragment.FRAGMENT_PIN:
                     return pinFragment;
                 default:
                     // Unreachable while getCount returns 4.

@@ -41,9 +41,8 @@ public class Synchronizer {
         // call log send
         boolean doSync = false;
 
-        // Defaults to 2, which means never sync, so a failed preference read skips synchronization
-        // instead of sending.
-        int sync = 2;
+        // A failed preference read skips synchronization instead of sending.
+        int sync = Preferences.SYNC_NEVER;
 
         try {
             // load data from preferences
@@ -51,13 +50,13 @@ public class Synchronizer {
         } catch (OcmException oe) {
             oe.printStackTrace();
         }
-        if (sync == 2) {
+        if (sync == Preferences.SYNC_NEVER) {
             // no synchronization
             OcmLog.i(LOG_TAG, "Call sync set to SYNC_NEVER, ignore");
             return;
         }
         // mobile data
-        if (Network.isMobileDataConnected(context) && sync == 0)
+        if (Network.isMobileDataConnected(context) && sync == Preferences.SYNC_WIFIDATA)
             doSync = true;
         // ethernet or wifi
         if (Network.isEthConnected(context) || Network.isWifiConnected(context))
@@ -77,20 +76,20 @@ public class Synchronizer {
     public static void synchronizeCallLogWithoutTimeout(Context context) {
         // call log send
         boolean doSync = false;
-        int sync = 2;
+        int sync = Preferences.SYNC_NEVER;
         try {
             // load data from preferences
             sync = Integer.parseInt(Preferences.getPreferenceAsStr("call_log_sync_preference", context));
         } catch (OcmException oe) {
             oe.printStackTrace();
         }
-        if (sync == 2) {
+        if (sync == Preferences.SYNC_NEVER) {
             // no synchronization
             OcmLog.i(LOG_TAG, "Call sync set to SYNC_NEVER, ignore");
             return;
         }
         // mobile data
-        if (Network.isMobileDataConnected(context) && sync == 0)
+        if (Network.isMobileDataConnected(context) && sync == Preferences.SYNC_WIFIDATA)
             doSync = true;
         // ethernet or wifi
         if (Network.isEthConnected(context) || Network.isWifiConnected(context))
@@ -125,20 +124,20 @@ public class Synchronizer {
         }
 
         // Checked only after the event preference, so both settings must allow sending.
-        int sync = 2;
+        int sync = Preferences.SYNC_NEVER;
         try {
             // get data from preferences
             sync = Integer.parseInt(Preferences.getPreferenceAsStr("call_log_sync_preference", context));
         } catch (OcmException oe) {
             oe.printStackTrace();
         }
-        if (sync == 2) {
+        if (sync == Preferences.SYNC_NEVER) {
             // no synchronization
             OcmLog.i(LOG_TAG, "Call sync set to SYNC_NEVER, ignore");
             return;
         }
         // mobile data
-        if (Network.isMobileDataConnected(context) && sync == 0)
+        if (Network.isMobileDataConnected(context) && sync == Preferences.SYNC_WIFIDATA)
             doSync = true;
         // ethernet or wifi
         if (Network.isEthConnected(context) || Network.isWifiConnected(context))

@@ -119,7 +119,7 @@ public class Network {
             boolean isEth = false;
             if (connected) {
                 // 9 is the legacy ethernet network type
-                isEth = activeNetwork.getType() == 9;
+                isEth = activeNetwork.getType() == ConnectivityManager.TYPE_ETHERNET;
             }
 
             return isEth;

@@ -196,9 +196,9 @@ public class OnboardingFragment extends Fragment {
     private void saveSettings() {
 
         // Sync modes are stored as the strings "0", "1" and "2", for data, wifi and off.
-        final String SYNC_DATA = String.valueOf(0);
-        final String SYNC_WIFI = String.valueOf(1);
-        final String SYNC_OFF = String.valueOf(2);
+        final String SYNC_DATA = String.valueOf(Preferences.SYNC_WIFIDATA);
+        final String SYNC_WIFI = String.valueOf(Preferences.SYNC_WIFI);
+        final String SYNC_OFF = String.valueOf(Preferences.SYNC_NEVER);
 
 
         //Save SMS sync settings

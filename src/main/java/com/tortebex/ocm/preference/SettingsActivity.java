@@ -168,9 +168,9 @@ public class SettingsActivity extends AppCompatActivity {
 
                 try {
                     final String dualSim = Preferences.getPreferenceAsStr("dual_sim_preference", getActivity());
-                    // "-42" is the value that shows the second phone number field; the same value
-                    // is checked when dual_sim_preference changes.
-                    if (dualSim.equals("-42")) {
+                    // DUALSIM_ANY shows the second phone number field; the same value is checked
+                    // when dual_sim_preference changes.
+                    if (dualSim.equals(SimManager.DUALSIM_ANY)) {
                         etPref.setVisible(true);
                     } else {
                         etPref.setVisible(false);
@@ -200,9 +200,8 @@ public class SettingsActivity extends AppCompatActivity {
 
             CheckBoxPreference sendAllEventsPref = (CheckBoxPreference) findPreference("send_all_call_events_preference");
             try {
-                // Value 2 means call log syncing is off, and then sending all call events cannot
-                // be turned on.
-                if (Integer.valueOf(Preferences.getPreferenceAsStr("call_log_sync_preference", getActivity())) == 2) {
+                // While call log syncing is off, sending all call events cannot be turned on.
+                if (Integer.valueOf(Preferences.getPreferenceAsStr("call_log_sync_preference", getActivity())) == Preferences.SYNC_NEVER) {
                     sendAllEventsPref.setEnabled(false);
                 }
             } catch (OcmException e) {
@@ -327,9 +326,9 @@ public class SettingsActivity extends AppCompatActivity {
                 CheckBoxPreference sendAllEventsPref = (CheckBoxPreference) findPreference("send_all_call_events_preference");
                 OcmLog.d(LOG_TAG, "Call log sync preference value %d", preferenceValue);
 
-                // Value 2 turns call log syncing off: -1 marks it as off, and sending all call
-                // events is disabled, matching the check in onCreatePreferences.
-                if (preferenceValue == 2) {
+                // Turning call log syncing off: -1 marks it as off, and sending all call events is
+                // disabled, matching the check in onCreatePreferences.
+                if (preferenceValue == Preferences.SYNC_NEVER) {
                     Preferences.editPreferenceLong("last_calllog_update_preference", -1L, getActivity());
                     sendAllEventsPref.setEnabled(false);
                 } else {
@@ -363,7 +362,7 @@ public class SettingsActivity extends AppCompatActivity {
 
                 OcmLog.d(LOG_TAG, "SMS sync preference value %d", preferenceValue);
 
-                if (preferenceValue == 2) {
+                if (preferenceValue == Preferences.SYNC_NEVER) {
                     // -1 marks SMS syncing as off; the next enable stores a fresh start time.
                     Preferences.editPreferenceLong("sms_sync_turned_on_preference", -1L, getActivity());
 
@@ -427,7 +426,7 @@ public class SettingsActivity extends AppCompatActivity {
 
                 SimManager simManager = new SimManager(getActivity());
                 // If the read fails, this default makes the second number field visible.
-                String val = "-42";
+                String val = SimManager.DUALSIM_ANY;
                 try {
                     val = Preferences.getPreferenceAsStr("dual_sim_preference", getActivity());
                 } catch (OcmException ex) {
@@ -435,7 +434,7 @@ public class SettingsActivity extends AppCompatActivity {
                 }
 
                 //if the default is selected, the user can choose the phone number
-                if (val.equals("-42")) {
+                if (val.equals(SimManager.DUALSIM_ANY)) {
                     dualSimPhoneNumberPref.setEnabled(true);
                     dualSimPhoneNumberPref.setVisible(true);
 

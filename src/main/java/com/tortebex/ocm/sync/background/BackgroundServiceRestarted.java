@@ -39,7 +39,7 @@ public class BackgroundServiceRestarted extends BroadcastReceiver {
 
         // API 21 is LOLLIPOP, the first level with JobScheduler. Older devices start the service
         // directly.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             scheduleJob(context);
         } else {
             ActivityProcessor bck = new ActivityProcessor();

@@ -70,7 +70,7 @@ public class SimManager {
         SubscriptionInfo subscriptionInfo = null;
         if(sman == null) { return null; }
         //READ_PHONE_STATE is a dangerous permission, must be granted by user on API >= 23
-        if (Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(
                 Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return null;
         }
@@ -92,7 +92,7 @@ public class SimManager {
         if(sman == null) { return null; }
 
         //READ_PHONE_STATE is a dangerous permission, must be granted by user on API >= 23
-        if (Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(
                 Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return null;
         }
@@ -122,7 +122,7 @@ public class SimManager {
         if(sman == null) { return compatList; }
 
         //READ_PHONE_STATE is a dangerous permission, must be granted by user on API >= 23
-        if (Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(
                 Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return compatList;
         }
@@ -148,7 +148,7 @@ public class SimManager {
         if(sman == null) { return -42; }
 
         //READ_PHONE_STATE is a dangerous permission, must be granted by user on API >= 23
-        if (Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(
                 Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return -42;
         }
