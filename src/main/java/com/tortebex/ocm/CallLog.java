@@ -51,8 +51,7 @@ public class CallLog extends Fragment
 
     public static CallLog newInstance()
     {
-        CallLog myFragment = new CallLog();
-        return myFragment;
+        return new CallLog();
     }
 
     @Override

@@ -119,7 +119,7 @@ public class CallScreen extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (FragmentCallScreenBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_call_screen, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_call_screen, container, false);
         binding.setDialerClick(this);
         View view = inflater.inflate(R.layout.fragment_call_screen, container, false);
         diallerNumber = "";
@@ -471,8 +471,7 @@ public class CallScreen extends Fragment {
                     String pre = matcher.group(1);
                     String match = matcher.group(2);
                     String post = matcher.group(3);
-                    // 0xFFFFFF & 0xFFFFFF is 0xFFFFFF, so "%06X" always writes color '#FFFFFF'.
-                    String replacement = String.format("%s<font color='#%06X'>%s</font>%s", pre , 0xFFFFFF & 0xFFFFFF, match, post);
+                    String replacement = String.format("%s<font color='#%06X'>%s</font>%s", pre , 0xFFFFFF, match, post);
                     matcher.appendReplacement(sb, Matcher.quoteReplacement(replacement));
 
                     // Reaches the end, and just appends the rest unmatched part of matcher string
@@ -513,7 +512,7 @@ public class CallScreen extends Fragment {
             String pre = matcher.group(1);
             String match = matcher.group(2);
             String post = matcher.group(3);
-            String replacement = String.format("%s<font color='#%06X'>%s</font>%s", pre , 0xFFFFFF & 0xFFFFFF, match, post);
+            String replacement = String.format("%s<font color='#%06X'>%s</font>%s", pre , 0xFFFFFF, match, post);
             matcher.appendReplacement(sb, replacement);
 
             // Reaches the end, and just appends the rest unmatched part of matcher string.
@@ -698,7 +697,7 @@ public class CallScreen extends Fragment {
         // nothing is removed. A selected range is deleted alone.
         int selectionStart = binding.etCallScreenNumber.getSelectionStart();
         int beginPosition = Math.max(selectionStart - (selectionStart == binding.etCallScreenNumber.getSelectionEnd() ? 1 : 0), 0);
-        int endPosition =  Math.max(binding.etCallScreenNumber.getSelectionEnd() - 0, 0);
+        int endPosition =  Math.max(binding.etCallScreenNumber.getSelectionEnd(), 0);
         String value = "";
         binding.etCallScreenNumber.getText().replace(Math.min(beginPosition, endPosition), Math.max(beginPosition, endPosition), value, 0, value.length());
         diallerNumber = binding.etCallScreenNumber.getText().toString();

@@ -38,7 +38,7 @@ public class NoConnection extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflated without a parent, and the returned root becomes the fragment view.
-        binding = (FragmentNoConnectionBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_no_connection, null, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_no_connection, null, false);
 
         // Exposes this fragment to the layout so its buttons can call turnOnWifi and
         // showWifiSettings.

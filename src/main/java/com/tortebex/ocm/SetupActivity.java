@@ -452,7 +452,6 @@ public class SetupActivity extends AppCompatActivity {
                     // gone.
                     activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-                    Fragment fragment = this;
                     binding.btnSetupScan.setOnClickListener(v -> {
                         OcmLog.i(LOG_TAG, "QR code scan button clicked");
                         // QR data carries no port, so any previously entered port is blanked
@@ -460,7 +459,7 @@ public class SetupActivity extends AppCompatActivity {
                         Preferences.editPreferenceString("port_preference", "", activity);
                         // Binding the scan to this fragment delivers the result to this fragment's
                         // onActivityResult.
-                        IntentIntegrator integrator = IntentIntegrator.forSupportFragment(fragment);
+                        IntentIntegrator integrator = IntentIntegrator.forSupportFragment(this);
                         integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
                         integrator.setCameraId(0);
                         // The scanner's beep is off; a tone is played only after a valid code is

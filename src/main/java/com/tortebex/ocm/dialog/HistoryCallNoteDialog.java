@@ -61,8 +61,7 @@ public class HistoryCallNoteDialog {
     }
 
     private void createUI() {
-        LayoutInflater inflater =
-                (LayoutInflater) LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
         binding = DataBindingUtil.inflate(
                 inflater,
                 R.layout.dialog_add_call_note,

@@ -69,8 +69,7 @@ public class HistoryCallStartDialog {
      * Creates the user interface for the dialog.
      */
     private void createUI() {
-        LayoutInflater inflater =
-                (LayoutInflater) LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
         binding = DataBindingUtil.inflate(
                 inflater,
                 R.layout.dialog_call_log,

@@ -200,7 +200,7 @@ public class HttpService extends MyJobIntentService {
         try {
             User user = httpServiceIntent.getExtras().getParcelable("User");
             SetUserStateRequest setUserStateRequest = new SetUserStateRequest(user, this);
-            setUserStateRequest = (SetUserStateRequest) sendMessageViaOcApi(setUserStateRequest);
+            sendMessageViaOcApi(setUserStateRequest);
         } catch (OcmException e) {
             OcmLog.e(e, LOG_TAG, "Cannot update user state to server");
             return;
@@ -229,7 +229,7 @@ public class HttpService extends MyJobIntentService {
         try {
             PhoneLine phoneLine = httpServiceIntent.getExtras().getParcelable("PhoneLine");
             SetLineBehaviorRequest setLineBehaviorRequest = new SetLineBehaviorRequest(phoneLine, this);
-            setLineBehaviorRequest = (SetLineBehaviorRequest) sendMessageViaOcApi(setLineBehaviorRequest);
+            sendMessageViaOcApi(setLineBehaviorRequest);
         } catch (OcmException e) {
             OcmLog.e(e, LOG_TAG, "Cannot update phone line to server");
             return;
@@ -274,7 +274,7 @@ public class HttpService extends MyJobIntentService {
             CallCreationRequest ccr = httpServiceIntent.getExtras().getParcelable("CallCreationRequest");
             ClickToCallRequest clickToCallRequest = new ClickToCallRequest(ccr, this);
             try {
-                clickToCallRequest = (ClickToCallRequest) sendMessageViaOcApi(clickToCallRequest);
+                sendMessageViaOcApi(clickToCallRequest);
             } catch (OcmException e) {
                 OcmLog.e(e, LOG_TAG, "Cannot start click to call");
                 return;
@@ -290,7 +290,7 @@ public class HttpService extends MyJobIntentService {
         // these values rather than rejected.
         int callState = httpServiceIntent.getIntExtra("call_event_state", -1);
         String uuid = httpServiceIntent.getStringExtra("call_event_uuid");
-        Long time = httpServiceIntent.getLongExtra("call_event_time", (long) -1);
+        Long time = httpServiceIntent.getLongExtra("call_event_time", -1L);
         String number = httpServiceIntent.getStringExtra("call_event_number");
         String simPhoneNumber = httpServiceIntent.getStringExtra("call_event_sim_number");
         Boolean direction = httpServiceIntent.getBooleanExtra("call_event_direction", false);
@@ -318,7 +318,7 @@ public class HttpService extends MyJobIntentService {
 
     private void doUpdateCallRecord() throws OcmException {
         // Not parameters, send every missed update.
-        Preferences.editPreferenceLong("last_callog_sync_preference", (long) 0, this);
+        Preferences.editPreferenceLong("last_callog_sync_preference", 0L, this);
 
         // Signals the start of the sync. Every exit path below sends the matching true broadcast,
         // except when a runtime exception escapes.

@@ -94,7 +94,7 @@ public class Preferences {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             // Returns null when the key is absent. A value stored as another type throws, and the
             // catch turns that into OcmException.
-            return prefs.getString(preferenceName, (String)null);
+            return prefs.getString(preferenceName, null);
         } catch (Exception ex) {
             throw new OcmException("Cannot get preference " + preferenceName + " as string.", ex);
         }

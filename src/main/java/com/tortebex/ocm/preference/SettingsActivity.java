@@ -156,13 +156,13 @@ public class SettingsActivity extends AppCompatActivity {
                 String[] entryValues = simManager.getSubscriptionIccAsArray();
 
 
-                ListPreference dualSimPreference = (ListPreference) findPreference("dual_sim_preference");
+                ListPreference dualSimPreference = findPreference("dual_sim_preference");
                 // Entries and entry values come from the same SimManager and are paired by index,
                 // so both arrays must list the subscriptions in the same order.
                 dualSimPreference.setEntries(entries);
                 dualSimPreference.setEntryValues(entryValues);
 
-                EditTextPreference etPref = (EditTextPreference) findPreference("phonenumber_dual_preference");
+                EditTextPreference etPref = findPreference("phonenumber_dual_preference");
                 // Takes the display name of the second active subscription for the title.
                 etPref.setTitle(getString(R.string.title_phonenumber_dual_preference, simInfos.get(1).getDisplayName()));
 
@@ -184,11 +184,11 @@ public class SettingsActivity extends AppCompatActivity {
 
                 // On a single SIM phone both dual SIM preferences are removed, so neither appears
                 // on the screen.
-                ListPreference dualSimPref = (ListPreference) findPreference("dual_sim_preference");
+                ListPreference dualSimPref = findPreference("dual_sim_preference");
                 experimental.removePreference(dualSimPref);
 
                 PreferenceCategory user = findPreference("user");
-                EditTextPreference number = (EditTextPreference) findPreference("phonenumber_dual_preference");
+                EditTextPreference number = findPreference("phonenumber_dual_preference");
                 user.removePreference(number);
 
             }
@@ -198,7 +198,7 @@ public class SettingsActivity extends AppCompatActivity {
                 experimental.setVisible(false);
             }
 
-            CheckBoxPreference sendAllEventsPref = (CheckBoxPreference) findPreference("send_all_call_events_preference");
+            CheckBoxPreference sendAllEventsPref = findPreference("send_all_call_events_preference");
             try {
                 // While call log syncing is off, sending all call events cannot be turned on.
                 if (Integer.valueOf(Preferences.getPreferenceAsStr("call_log_sync_preference", getActivity())) == Preferences.SYNC_NEVER) {
@@ -287,12 +287,6 @@ public class SettingsActivity extends AppCompatActivity {
             // The listener is registered only while the screen is resumed and is removed in
             // onPause, so changes made elsewhere do not run these handlers.
             getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
-
-            CheckBoxPreference sendAllSmsPref = (CheckBoxPreference) findPreference("send_sms_preference");
-            ListPreference smsSyncPref = (ListPreference) findPreference("sms_sync_preference");
-            CheckBoxPreference sendAllEventsPref = (CheckBoxPreference) findPreference("send_all_call_events_preference");
-            ListPreference callLogSyncPref = (ListPreference) findPreference("call_log_sync_preference");
-
         }
 
         @Override
@@ -323,7 +317,7 @@ public class SettingsActivity extends AppCompatActivity {
                     return;
                 }
 
-                CheckBoxPreference sendAllEventsPref = (CheckBoxPreference) findPreference("send_all_call_events_preference");
+                CheckBoxPreference sendAllEventsPref = findPreference("send_all_call_events_preference");
                 OcmLog.d(LOG_TAG, "Call log sync preference value %d", preferenceValue);
 
                 // Turning call log syncing off: -1 marks it as off, and sending all call events is
@@ -422,7 +416,7 @@ public class SettingsActivity extends AppCompatActivity {
                 }
 
             } else if (key.equalsIgnoreCase("dual_sim_preference")) {
-                EditTextPreference dualSimPhoneNumberPref = (EditTextPreference) findPreference("phonenumber_dual_preference");
+                EditTextPreference dualSimPhoneNumberPref = findPreference("phonenumber_dual_preference");
 
                 SimManager simManager = new SimManager(getActivity());
                 // If the read fails, this default makes the second number field visible.

@@ -40,9 +40,7 @@ public class SimManager {
             simListArray.add(info.getDisplayName());
         }
         simListArray.add(context.getString(R.string.dualsim_accept_all));
-        String[] stockArr = new String[simListArray.size()];
-        String[] subscriptionArray = simListArray.toArray(stockArr);
-        return subscriptionArray;
+        return simListArray.toArray(new String[simListArray.size()]);
     }
 
     /**
@@ -56,9 +54,7 @@ public class SimManager {
             simListArray.add(info.getIccId());
         }
         simListArray.add(DUALSIM_ANY);
-        String[] stockArr = new String[simListArray.size()];
-        String[] subscriptionArray = simListArray.toArray(stockArr);
-        return subscriptionArray;
+        return simListArray.toArray(new String[simListArray.size()]);
     }
 
     /**
