@@ -332,9 +332,9 @@ public class CallLog extends Fragment
             return;
         }
         // Call log and lines are fetched as two separate queued jobs.
-        final Intent incomingWorkIntent = new Intent(context, HttpService.class);
-        incomingWorkIntent.setAction("action_get_call_log");
-        HttpService.enqueueWork(context, incomingWorkIntent);
+        final Intent callLogWorkIntent = new Intent(context, HttpService.class);
+        callLogWorkIntent.setAction("action_get_call_log");
+        HttpService.enqueueWork(context, callLogWorkIntent);
         final Intent getLinesWorkIntent = new Intent(context,
             HttpService.class);
         getLinesWorkIntent.setAction("action_get_lines");

@@ -250,7 +250,7 @@ public class Info extends Fragment implements AdapterView.OnItemSelectedListener
      */
     protected void updateServerState() {
         boolean serverConnection = false; //default
-        boolean deviceRegistatration = false; //default
+        boolean deviceRegistration = false; //default
 
         try {
             // Without an activity the lights are left as they are.
@@ -258,7 +258,7 @@ public class Info extends Fragment implements AdapterView.OnItemSelectedListener
                 return;
             }
             serverConnection = Preferences.getPreferenceAsBoolean("server_connection_preference", getActivity());
-            deviceRegistatration = Preferences.getPreferenceAsBoolean("device_registration_preference", getActivity());
+            deviceRegistration = Preferences.getPreferenceAsBoolean("device_registration_preference", getActivity());
         } catch (Exception e) {
             // If reading fails, both flags stay false and both lights turn red.
             OcmLog.e(e, LOG_TAG, "Cannot get state preferences.");
@@ -273,7 +273,7 @@ public class Info extends Fragment implements AdapterView.OnItemSelectedListener
         }
 
         //set device registration icon
-        if (deviceRegistatration) {
+        if (deviceRegistration) {
             binding.ivInfoDeviceReg.setImageDrawable(getResources().getDrawable(R.mipmap.ic_led_green));
         } else {
             binding.ivInfoDeviceReg.setImageDrawable(getResources().getDrawable(R.mipmap.ic_led_red));

@@ -256,8 +256,8 @@ public class Lines extends Fragment {
 
             Scenario scenario = scenariosModel.getScenarios().get(lastScenarioSelected);
             PhoneLine line = phoneLinesModel.getPhoneLines().get(lastLineSelected);
-            String sortedNumber = (String) lineSpinner.getSelectedItem();
-            line.setPhoneNumber(sortedNumber); // can be different than line in phoneLinesModel
+            String selectedNumber = (String) lineSpinner.getSelectedItem();
+            line.setPhoneNumber(selectedNumber); // can be different than line in phoneLinesModel
             line.setBehavior(BEHAVIOR_SCENARIO);
             line.setExecutedScenario(scenario.getId());
 
@@ -354,9 +354,9 @@ public class Lines extends Fragment {
         }
         PhoneLine line = phoneLinesModel.getPhoneLines().get(lastLineSelected);
         // The spinner text is a phone number, taken from the model list in the same order.
-        String sortedNumber = (String) lineSpinner.getSelectedItem();
+        String selectedNumber = (String) lineSpinner.getSelectedItem();
 
-        line.setPhoneNumber(sortedNumber);
+        line.setPhoneNumber(selectedNumber);
         line.setBehavior(BEHAVIOR_DEFAULT);
 
         // Call HttpService
@@ -375,9 +375,9 @@ public class Lines extends Fragment {
             return;
         }
         PhoneLine line = phoneLinesModel.getPhoneLines().get(lastLineSelected);
-        String sortedNumber = (String) lineSpinner.getSelectedItem();
+        String selectedNumber = (String) lineSpinner.getSelectedItem();
 
-        line.setPhoneNumber(sortedNumber); // can be different than line in phoneLinesModel
+        line.setPhoneNumber(selectedNumber); // can be different than line in phoneLinesModel
         line.setBehavior(BEHAVIOR_REDIRECT);
         try {
             // The redirect target is the number saved under "phonenumber_preference". If reading
@@ -404,9 +404,9 @@ public class Lines extends Fragment {
             return;
         }
         PhoneLine line = phoneLinesModel.getPhoneLines().get(lastLineSelected);
-        String sortedNumber = (String) lineSpinner.getSelectedItem();
+        String selectedNumber = (String) lineSpinner.getSelectedItem();
 
-        line.setPhoneNumber(sortedNumber); // can be different than line in phoneLinesModel
+        line.setPhoneNumber(selectedNumber); // can be different than line in phoneLinesModel
         line.setBehavior(BEHAVIOR_STATUS);
 
         // Call HttpService

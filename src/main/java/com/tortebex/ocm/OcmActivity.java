@@ -300,16 +300,16 @@ public class OcmActivity extends AppCompatActivity implements Info.InfoTabListen
     private void setPageChangeListener(ViewPager viewPager) {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 try {
                     // The index is stored on every selection, including the skipped first one. The
                     // other receivers read it back to decide whether the Info tab is current.
-                    Preferences.editPreferenceInt("last_selected_fragment", i, getApplicationContext());
+                    Preferences.editPreferenceInt("last_selected_fragment", position, getApplicationContext());
                 } catch (Exception e) {
                     OcmLog.e(e, LOG_TAG, "Cannot set last selected fragment to preferences.");
                 }
@@ -322,7 +322,7 @@ public class OcmActivity extends AppCompatActivity implements Info.InfoTabListen
                     firstTimeUpdateCalled = true;
                     return;
                 }
-                switch (i) {
+                switch (position) {
                     case STATE_FRAGMENT_ID:
                         OcmLog.d(LOG_TAG, "Selected tab: Info");
                         infoFragment.update(ocmActivity);
@@ -343,7 +343,7 @@ public class OcmActivity extends AppCompatActivity implements Info.InfoTabListen
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -500,7 +500,7 @@ public class OcmActivity extends AppCompatActivity implements Info.InfoTabListen
 
                 if (!dontShowSendLog) {
                     builder.setPositiveButton(getString(R.string.dialog_yes),
-                            (dialog1, which) -> {
+                            (dialog, which) -> {
                                 OcmLog.d(LOG_TAG, "Error detected - send log");
                                 String emailMessage = message + "\n\n" + OcmLog.generateLogReport();
                                 OcmLog.sendLogEmail(getApplicationContext(), getText(R.string.send_log_subject).toString() + " - " + title, emailMessage);
@@ -540,7 +540,7 @@ public class OcmActivity extends AppCompatActivity implements Info.InfoTabListen
                         }
                     }
 
-                    errorDialog.setOnDismissListener(dialog12 -> errorDialog = null);
+                    errorDialog.setOnDismissListener(dialog -> errorDialog = null);
                 }
             }
         };
@@ -584,9 +584,9 @@ public class OcmActivity extends AppCompatActivity implements Info.InfoTabListen
             }
         };
 
-        IntentFilter intent = new IntentFilter();
-        intent.addAction(REGISTRATION);
-        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intent);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(REGISTRATION);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
         return receiver;
     }
 

@@ -160,21 +160,21 @@ public class SetupActivity extends AppCompatActivity {
             // registration_start broadcast is ignored and leaves the progress dialog showing.
             boolean regCompleted = intent.getBooleanExtra("registration_done", false);
             if (regCompleted) {
-                boolean regError = false;
+                boolean registered = false;
                 try {
-                    // A true value here leads to the success path below. If the preference cannot
-                    // be read, it stays false and the failure path runs.
-                    regError = Preferences.getPreferenceAsBoolean("device_registration_preference", getApplicationContext());
+                    // If the preference cannot be read, this stays false and the failure path
+                    // runs.
+                    registered = Preferences.getPreferenceAsBoolean("device_registration_preference", getApplicationContext());
                 } catch (OcmException e) {
                     OcmLog.e(LOG_TAG, "Couldn't get DEVICE_REGISTERED_PREFERENCE");
                 }
                 // The progress dialog is dismissed on both success and failure.
                 progressDialog.dismiss();
-                if (regError) {
+                if (registered) {
                     OcmLog.d(LOG_TAG, "Registration done");
                     Preferences.initPreferences(getApplicationContext());
-                    Intent i2 = new Intent(getApplicationContext(), OnboardingActivity.class);
-                    startActivity(i2);
+                    Intent onboardingIntent = new Intent(getApplicationContext(), OnboardingActivity.class);
+                    startActivity(onboardingIntent);
                     // The receiver is unregistered here on success, and otherwise in onDestroy.
                     // After a failure it stays registered, so the user can retry from the same
                     // activity.
@@ -189,12 +189,12 @@ public class SetupActivity extends AppCompatActivity {
                     if(intent.hasExtra("registration_description")) {
                         final String desc = intent.getStringExtra("registration_description");
                         AlertDialog.Builder errorDialogBuilder = new AlertDialog.Builder(SetupActivity.this).setIcon(R.mipmap.ic_launcher)
-                                .setMessage(getString(R.string.send_report)).setNegativeButton(getString(R.string.dialog_no), (dialg, win) -> {
+                                .setMessage(getString(R.string.send_report)).setNegativeButton(getString(R.string.dialog_no), (dialog, which) -> {
                                     // "No" drops the stored PIN and the connection flag. The
                                     // neutral button keeps them so they can be edited.
                                     clearRegistration();
                                 })
-                                .setTitle(desc).setNeutralButton(R.string.edit_registration, (dialg, win) -> {
+                                .setTitle(desc).setNeutralButton(R.string.edit_registration, (dialog, which) -> {
                                     // Each page fills its own fields from preferences. The phone
                                     // and pin pages may still lack a created view; any exception
                                     // is swallowed inside loadSavedRegistration.
@@ -301,7 +301,7 @@ public class SetupActivity extends AppCompatActivity {
         AlertDialog.Builder builder;
         AlertDialog phoneNumberMissingErrorDialog;
         AlertDialog.Builder phoneNumberMissingBuilder;
-        PermissionListener permissionlistener;
+        PermissionListener permissionListener;
 
         private SetupActivity activity;
 
@@ -324,7 +324,7 @@ public class SetupActivity extends AppCompatActivity {
                     .setPositiveButton(getString(R.string.dialog_yes), null)
                     .setTitle(getText(R.string.qr_code_error));
 
-            permissionlistener = new PermissionListener() {
+            permissionListener = new PermissionListener() {
                 @Override
                 public void onPermissionGranted() {
                     OcmLog.i(LOG_TAG, "Permission granted");
@@ -340,7 +340,7 @@ public class SetupActivity extends AppCompatActivity {
             };
             // The check runs in onCreate of every page instance that gets created, not only the
             // visible one.
-            TedPermission.with(activity).setPermissionListener(permissionlistener).setRationaleMessage(R.string.registration_permission_message)
+            TedPermission.with(activity).setPermissionListener(permissionListener).setRationaleMessage(R.string.registration_permission_message)
                     .setRationaleConfirmText(R.string.ok)
                     .setDeniedMessage(R.string.permission_denied_message)
                     .setPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -738,10 +738,10 @@ public class SetupActivity extends AppCompatActivity {
                             OcmLog.i(LOG_TAG, "QR code registration, phoneNumber: %s, server: %s", properties.getProperty("phoneNumber"),
                                     properties.getProperty("uri"));
 
-                            ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
+                            ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
                             // Played for 200 ms at full volume on the notification stream, then released.
-                            toneG.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 200);
-                            new Handler().postDelayed(toneG::release, 200);
+                            toneGenerator.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 200);
+                            new Handler().postDelayed(toneGenerator::release, 200);
 
                             //send registration
                             activity.sendRegistration();

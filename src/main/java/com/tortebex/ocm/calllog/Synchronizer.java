@@ -23,7 +23,7 @@ public class Synchronizer {
      * Extra keys for the call-event intent. Whoever reads the intent must use exactly these
      * strings, including this key's spelling.
      */
-    public final static String CALl_EVENT_STATE = "call_event_state";
+    public final static String CALL_EVENT_STATE = "call_event_state";
 
     public final static String CALL_EVENT_UUID = "call_event_uuid";
 
@@ -149,7 +149,7 @@ public class Synchronizer {
                     phoneNumber, incoming, StringUtils.formatDate(callTimeMillis));
             Intent i = new Intent(context, HttpService.class);
 
-            i.putExtra(Synchronizer.CALl_EVENT_STATE, callState);
+            i.putExtra(Synchronizer.CALL_EVENT_STATE, callState);
             i.putExtra(Synchronizer.CALL_EVENT_UUID, callUuid);
             i.putExtra(Synchronizer.CALL_EVENT_TIME, callTimeMillis);
             i.putExtra(Synchronizer.CALL_EVENT_NUMBER, phoneNumber);

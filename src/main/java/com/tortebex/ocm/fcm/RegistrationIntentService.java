@@ -107,18 +107,18 @@ public class RegistrationIntentService extends MyJobIntentService {
             return;
         }
 
-        boolean tokenSend = false;
+        boolean tokenSent = false;
         try {
             // If the preference cannot be read, the flag stays false and the token is sent as a
             // new registration.
-            tokenSend = Preferences.getPreferenceAsBoolean("sent_token_to_server", getApplicationContext());
+            tokenSent = Preferences.getPreferenceAsBoolean("sent_token_to_server", getApplicationContext());
         } catch (OcmException e) {
             OcmLog.e(e, LOG_TAG, "Preferences error");
         }
         Intent intent = new Intent(this, HttpService.class);
         // The caller sets the flag only after this method returns. The first registration
         // therefore uses the send action, and later token changes use the update action.
-        if(tokenSend) {
+        if(tokenSent) {
             intent.setAction("action_update_fcm_registration");
         } else {
             intent.setAction("action_send_fcm_registration");

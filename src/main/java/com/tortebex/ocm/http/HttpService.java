@@ -769,14 +769,14 @@ public class HttpService extends MyJobIntentService {
 
             BroadcastSender.sendErrorBroadcast(title, description, errorName, code, this);
 
-            Notification notificationManagerError = builder.build();
+            Notification errorNotification = builder.build();
 
             // No notification while OcmActivity is in the foreground, unless SetupActivity is too.
             if (OcmActivity.isInForeground && !SetupActivity.isInForeground) {
                 // Nothing
             } else {
                 // Id 0 is always used, so each new error replaces the previous notification.
-                notificationManager.notify(0, notificationManagerError);
+                notificationManager.notify(0, errorNotification);
             }
         } else {
             Preferences.editPreferenceBoolean("server_connection_preference", true, this);

@@ -48,8 +48,8 @@ public class BackgroundService extends Service {
         // A null intent means the system recreated the service after killing it (START_STICKY), so
         // the launch through ActivityProcessor is repeated.
         if (intent == null) {
-            ActivityProcessor bck = new ActivityProcessor();
-            bck.launchService(this);
+            ActivityProcessor processor = new ActivityProcessor();
+            processor.launchService(this);
         }
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {

@@ -42,8 +42,8 @@ public class BackgroundServiceRestarted extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             scheduleJob(context);
         } else {
-            ActivityProcessor bck = new ActivityProcessor();
-            bck.launchService(context);
+            ActivityProcessor processor = new ActivityProcessor();
+            processor.launchService(context);
         }
     }
 
@@ -66,8 +66,8 @@ public class BackgroundServiceRestarted extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             JobService.stopJob();
         } else {
-            ActivityProcessor bck = new ActivityProcessor();
-            bck.killService(context);
+            ActivityProcessor processor = new ActivityProcessor();
+            processor.killService(context);
         }
     }
 }
