@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import androidx.core.app.MyJobIntentService;
+import androidx.core.app.JobIntentService;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -22,7 +22,7 @@ import com.tortebex.ocm.util.OcmLog;
  * This {@code IntentService} does the actual handling of the FCM token.
  * It also subscribes to the {@code global} FCM topic.
  */
-public class RegistrationIntentService extends MyJobIntentService {
+public class RegistrationIntentService extends JobIntentService {
 
     private static final String LOG_TAG = RegistrationIntentService.class.getSimpleName();
 

@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.preference.PreferenceManager;
 
-import androidx.core.app.MyJobIntentService;
+import androidx.core.app.JobIntentService;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
@@ -56,7 +56,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
-public class HttpService extends MyJobIntentService {
+public class HttpService extends JobIntentService {
 
     public static final String EXTRA_RECORDING_SYNC = "extra_recording_sync";
     public static final String ACTION_SEND_FCM_REGISTRATION = "action_send_fcm_registration";
